@@ -1,0 +1,7 @@
+package jdw.hurricane;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WaveManager {
+}
