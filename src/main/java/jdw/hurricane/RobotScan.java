@@ -33,11 +33,11 @@ public class RobotScan {
 	// Rotates the firing point about the enemy's current position by the heading change since this
 	// scan, then places it relative to this scan's position, so the search runs in this scan's
 	// frame.
-	double r = cur.scan.rot - rot;
+	double r = cur.last_heading - rot;
 	double sinr = FastTrig.sin( r );
 	double cosr = FastTrig.cos( r );
-	double rx = fire_x - cur.cur_x;
-	double ry = fire_y - cur.cur_y;
+	double rx = fire_x - cur.x;
+	double ry = fire_y - cur.y;
 	fire_x = cosr * rx - sinr * ry + x;
 	fire_y = sinr * rx + cosr * ry + y;
 	fire_tick += this.ticks;
@@ -136,8 +136,8 @@ public class RobotScan {
 	    ry += fire_y - y;
 	}
 	// Rotate the relative point and velocity back into the current frame.
-	fire_x = cosr * rx + sinr * ry + cur.cur_x;
-	fire_y = cosr * ry - sinr * rx + cur.cur_y;
+	fire_x = cosr * rx + sinr * ry + cur.x;
+	fire_y = cosr * ry - sinr * rx + cur.y;
 	// Derivative of the cubic Bézier curve at t1.
 	double vel_x = 3 * (x2-x1) * t2 * t2 + 3 * (x3 - x2) * 2 * t1 * t2 + 3 * (x4 - x3) * t1 * t1;
 	double vel_y = 3 * (y2-y1) * t2 * t2 + 3 * (y3 - y2) * 2 * t1 * t2 + 3 * (y4 - y3) * t1 * t1;
