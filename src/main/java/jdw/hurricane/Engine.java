@@ -14,7 +14,8 @@ public class Engine extends GlobalData {
     private int[] good_branches = new int[num_good_branches];
 
     public void init_round() {
-
+        // Restarts the split schedule, as ticks starts again at 0.
+        splits = new int[num_splits];
     }
 
     public void tick() {

@@ -1,0 +1,71 @@
+package jdw.hurricane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class EngineTest {
+
+    @Test
+    public void first_ticks_steer_for_nearest_corner_reversing_for_one_behind() {
+        Arena.start(1, 100D, 100D, 0D);
+        Engine engine = new Engine();
+        // Corner (50, 50) lies behind-left of a robot facing north.
+        engine.tick();
+        assertEquals(-8D, GlobalData.targ_vel, 0D);
+        assertEquals(Math.PI / 4D, GlobalData.steer, 1e-9);
+
+        GlobalData.heading = Math.PI;
+        engine.tick();
+        assertEquals(8D, GlobalData.targ_vel, 0D);
+        assertEquals(Math.PI / 4D, GlobalData.steer, 1e-9);
+    }
+
+    @Test
+    public void chosen_branch_keeps_robot_inside_field() {
+        // Driving east at full speed, 22 from the east wall.
+        Arena.start(1, 760D, 300D, Math.PI / 2D);
+        GlobalData.my_state.vel = 8D;
+        Arena.scan("a", 20, 400D, 300D, 0D, 0D);
+        new Engine().tick();
+        RobotState next = GlobalData.my_state.clone();
+        assertTrue(next.advance(GlobalData.steer, GlobalData.targ_vel, 10));
+    }
+
+    @Test
+    public void init_round_restarts_split_schedule() {
+        Arena.start(0, 400D, 300D, 0D);
+        Engine engine = new Engine();
+        GlobalData.ticks = 3000;
+        engine.tick();
+
+        engine.init_round();
+        GlobalData.static_init_round();
+        GlobalData.ticks = 20;
+        // Standing still, facing the south wall 22 away.
+        GlobalData.pos_y = GlobalData.my_state.y = 40D;
+        GlobalData.heading = GlobalData.my_state.rot = Math.PI;
+        engine.tick();
+        assertEquals(-8D, GlobalData.targ_vel, 0D);
+    }
+
+    @Test
+    public void advance_follows_velocity_rules_and_field_bounds() {
+        Arena.start(0, 400D, 300D, 0D);
+        RobotState s = new RobotState(400D, 300D, 0D, 8D);
+        // Slows by 2 a tick, then speeds up by 1.
+        assertTrue(s.advance(0D, 0D, 1));
+        assertEquals(6D, s.vel, 0D);
+        s.vel = -1D;
+        assertTrue(s.advance(0D, 8D, 1));
+        assertEquals(1D, s.vel, 0D);
+        assertTrue(s.advance(0D, -8D, 1));
+        assertEquals(-1D, s.vel, 0D);
+        assertEquals(306D, s.y, 1e-9);
+        // Turning or not, a path that leaves the field is invalid.
+        assertFalse(new RobotState(400D, 30D, Math.PI, 0D).advance(0D, 8D, 10));
+        assertFalse(new RobotState(400D, 30D, Math.PI, 0D).advance(1D, 8D, 10));
+    }
+}
