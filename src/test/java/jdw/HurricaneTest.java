@@ -54,10 +54,10 @@ public class HurricaneTest {
 
     @Test
     public void closest_robot_is_null_when_own_robot_is_nearest() {
-        GlobalData.static_tick();
         Enemy b = Arena.scan("b", 11, 400D, 400D, 0D, 0D);
-        assertNull(a.closest_robot);
         assertSame(a, b.closest_robot);
+        Arena.scan("a", 12, 150D, 100D, 0D, 0D);
+        assertNull(a.closest_robot);
     }
 
     @Test
@@ -79,10 +79,13 @@ public class HurricaneTest {
     }
 
     @Test
-    public void robot_death_deactivates_enemy() {
+    public void robot_death_deactivates_enemy_and_sorts_it_last() {
+        Enemy b = Arena.scan("b", 11, 400D, 400D, 0D, 0D);
         robot.onRobotDeath(new RobotDeathEvent("a"));
+        GlobalData.static_tick();
         assertFalse(a.active);
         assertEquals(1, GlobalData.num_enemies_alive);
+        assertSame(b, GlobalData.sorted_enemies[0]);
     }
 
     @Test

@@ -24,14 +24,18 @@ public class EngineTest {
     }
 
     @Test
-    public void chosen_branch_keeps_robot_inside_field() {
-        // Driving east at full speed, 22 from the east wall.
-        Arena.start(1, 760D, 300D, Math.PI / 2D);
-        GlobalData.my_state.vel = 8D;
-        Arena.scan("a", 20, 400D, 300D, 0D, 0D);
-        new Engine().tick();
-        RobotState next = GlobalData.my_state.clone();
-        assertTrue(next.advance(GlobalData.steer, GlobalData.targ_vel, 10));
+    public void chosen_branches_keep_robot_inside_field() {
+        Arena.start(1, 400D, 300D, 0D);
+        Arena.scan("a", 10, 400D, 500D, 0D, 0D);
+        Engine engine = new Engine();
+        // Each tick moves the robot one tick along the chosen branch, as the host does.
+        for (GlobalData.ticks = 10; GlobalData.ticks < 300; GlobalData.ticks++) {
+            engine.tick();
+            assertTrue(GlobalData.my_state.advance(GlobalData.steer, GlobalData.targ_vel, 1));
+            GlobalData.pos_x = GlobalData.my_state.x;
+            GlobalData.pos_y = GlobalData.my_state.y;
+            GlobalData.heading = GlobalData.my_state.rot;
+        }
     }
 
     @Test
