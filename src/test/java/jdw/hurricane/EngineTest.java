@@ -59,7 +59,7 @@ public class EngineTest {
     public void advance_follows_velocity_rules_and_field_bounds() {
         Arena.start(0, 400D, 300D, 0D);
         RobotState s = new RobotState(400D, 300D, 0D, 8D);
-        // Slows by 2 a tick, then speeds up by 1.
+        // Slows by 2 a tick; reversing either way first stops at 1 the other way.
         assertTrue(s.advance(0D, 0D, 1));
         assertEquals(6D, s.vel, 0D);
         s.vel = -1D;
