@@ -66,8 +66,8 @@ public class GlobalData {
         max_y = arena_y - min_x_y;
         // Half the diagonal, e.g. 800x600 gives 500.
         max_center_dist = Math.sqrt(center_x * center_x + center_y * center_y);
-        // E.g. 800x600 gives 400.
-        max_wall_dist = Math.max(center_x, center_y);
+        // E.g. 800x600 gives 300.
+        max_wall_dist = Math.min(center_x, center_y);
 
         // Opponent count at the first round sizes the arrays, so every id must stay below it.
         num_enemies = robot.getOthers();

@@ -1,5 +1,7 @@
 package jdw.hurricane;
 
+import jdw.util.FastTrig;
+
 // Linked list mechanism for recording every tick of an enemy robot's movement.
 public class LinkedRobotState {
 	public final double x, y;
@@ -52,9 +54,10 @@ public class LinkedRobotState {
 	{
 		if (next == null) return null;
 		
-		// The first step's displacement serves as the rotation that maps the fire point, relative
-		// to cur, into this history's frame.
-		double sinr = next.x - x, cosr = next.y - y;
+		// The heading change from this node's first step to cur's heading is the rotation that maps
+		// the fire point, relative to cur, into this history's frame.
+		double r = cur.last_heading - Math.atan2(next.x - x, next.y - y);
+		double sinr = FastTrig.sin(r), cosr = FastTrig.cos(r);
 		double rx = fire_x - cur.x, ry = fire_y - cur.y;
 		fire_x = cosr*rx - sinr*ry + x;
 		fire_y = sinr*rx + cosr*ry + y;

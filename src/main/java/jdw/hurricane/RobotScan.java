@@ -107,8 +107,8 @@ public class RobotScan {
 	// Binary search along the curve, treating time as roughly proportional
 	// to the curve parameter.
 	int j = 1<<i;
-	// From here time_steps holds the sample count, so the curve parameter is j / 2^i.
-	time_steps = j;
+	// The curve parameter is j / samples, which is t1 * time_steps ticks after cursor.
+	int samples = j;
 	go_prev = true;
 	double t1 = 0.5;
 	double t2 = 0.5;
@@ -116,18 +116,18 @@ public class RobotScan {
 	    if ( i-- == 0 ) break;
 	    if ( go_prev ) j-= 1<<i;
 	    else j+=1<<i;
-	    t1 = j * 1.0/(time_steps);
+	    t1 = j * 1.0/(samples);
 	    t2 = 1.0 - t1;
 	    rx = t2*t2*t2*1.0 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - fire_x;
 	    ry = t2*t2*t2*1.0 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - fire_y;
-	    bd = (cursor.ticks + j - fire_tick) * vel;
+	    bd = (cursor.ticks + t1 * time_steps - fire_tick) * vel;
 	    go_prev = bd*bd > rx*rx+ry*ry;
 	}
 
 	// Either branch leaves rx and ry relative to this scan's position, ready to be rotated back.
 	if ( go_prev ) {
 	    j--;
-	    t1 = j * 1.0/(time_steps);
+	    t1 = j * 1.0/(samples);
 	    t2 = 1.0 - t1;
 	    rx = t2*t2*t2*1.0 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - x;
 	    ry = t2*t2*t2*1.0 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - y;
@@ -138,9 +138,9 @@ public class RobotScan {
 	// Rotate the relative point and velocity back into the current frame.
 	fire_x = cosr * rx + sinr * ry + cur.x;
 	fire_y = cosr * ry - sinr * rx + cur.y;
-	// Derivative of the cubic Bézier curve at t1.
-	double vel_x = 3 * (x2-x1) * t2 * t2 + 3 * (x3 - x2) * 2 * t1 * t2 + 3 * (x4 - x3) * t1 * t1;
-	double vel_y = 3 * (y2-y1) * t2 * t2 + 3 * (y3 - y2) * 2 * t1 * t2 + 3 * (y4 - y3) * t1 * t1;
+	// Derivative of the cubic Bézier curve at t1, divided by the gap to give units per tick.
+	double vel_x = (3 * (x2-x1) * t2 * t2 + 3 * (x3 - x2) * 2 * t1 * t2 + 3 * (x4 - x3) * t1 * t1) / time_steps;
+	double vel_y = (3 * (y2-y1) * t2 * t2 + 3 * (y3 - y2) * 2 * t1 * t2 + 3 * (y4 - y3) * t1 * t1) / time_steps;
 	double rot_vel_x = cosr * vel_x + sinr * vel_y;
 	vel_y = cosr * vel_y - sinr * vel_x;
 	vel_x = rot_vel_x;
@@ -149,7 +149,7 @@ public class RobotScan {
 	    fire_y,
 	    vel_x,
 	    vel_y,
-	    cursor.ticks + j };
+	    cursor.ticks + t1 * time_steps };
     }
     public double[] get_internal_pos ( int tick_offset ) {
 	// An offset of zero needs no next scan; any other offset requires next to be non-null.
