@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import jdw.util.FastTrig;
+
 public class GunTest {
 
     @Test
@@ -34,7 +36,7 @@ public class GunTest {
 
     @Test
     public void history_aim_finds_where_a_bullet_meets_a_straight_mover() {
-        jdw.util.FastTrig.init();
+        FastTrig.init();
         Enemy cur = new Enemy(0);
         // Scans 5 ticks apart, heading north at 8; a speed-11 bullet from 150 east meets the
         // enemy after 150 / sqrt(57) = 19.87 ticks.
