@@ -72,7 +72,7 @@ public class Hurricane extends AdvancedRobot {
             GlobalData.pos_y = getY();
             GlobalData.energy = getEnergy();
             GlobalData.heading = getHeadingRadians();
-            GlobalData.veloctiy = getVelocity();
+            GlobalData.velocity = getVelocity();
             GlobalData.gun_heading = getGunHeadingRadians();
             // Ticks until the gun can fire, e.g. heat 1.6 at cooling 0.1 gives 16.
             GlobalData.gun_fire_ticks = (int) Math.round(getGunHeat() / getGunCoolingRate());

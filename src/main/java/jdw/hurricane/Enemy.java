@@ -46,7 +46,7 @@ public class Enemy extends GlobalData implements Comparable<Enemy> {
     private class Offset {
         int x;
         int y;
-        int occurence;
+        int occurrence;
     }
     private Offset[][][] offsets = new Offset[10][num_offsets][num_offsets];
     private Offset[][] freq_offsets = new Offset[10][num_freq_offsets];

@@ -41,7 +41,7 @@ public class GlobalData {
     public static double pos_y;
     public static double energy;
     public static double heading;
-    public static double veloctiy;
+    public static double velocity;
     public static double gun_heading;
     public static int gun_fire_ticks;
     public static double radar_heading;

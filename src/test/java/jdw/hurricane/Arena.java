@@ -26,7 +26,7 @@ public class Arena {
         GlobalData.pos_x = GlobalData.my_state.x = x;
         GlobalData.pos_y = GlobalData.my_state.y = y;
         GlobalData.heading = GlobalData.my_state.rot = heading;
-        GlobalData.veloctiy = GlobalData.my_state.vel = 0D;
+        GlobalData.velocity = GlobalData.my_state.vel = 0D;
         GlobalData.energy = 100D;
     }
 
