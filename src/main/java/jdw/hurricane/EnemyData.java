@@ -39,7 +39,7 @@ public class EnemyData extends KdTree.WeightedSqrEuclid<LinkedRobotState> {
                     i++;
                 }
                 for (int j = 0; j < dims; j++) {
-                    means[j] /= (double) i;
+                    means[j] /= i;
                 }
                 stage = 1;
                 break;
@@ -61,11 +61,11 @@ public class EnemyData extends KdTree.WeightedSqrEuclid<LinkedRobotState> {
                 for (int j = 0; j < dims; j++) {
                     // The diagonal becomes the standard deviation, floored at 1e-12 so the
                     // division below never divides by zero.
-                    covars[j][j] = Math.max(1e-12, Math.sqrt(covars[j][j] / (double) i));
+                    covars[j][j] = Math.max(1e-12, Math.sqrt(covars[j][j] / i));
                     for (int k = 0; k < j; k++) {
                         // Dividing by count and both deviations turns the lower triangle into
                         // correlations.
-                        covars[j][k] /= ((double) i * covars[j][j] * covars[k][k]);
+                        covars[j][k] /= i * covars[j][j] * covars[k][k];
                     }
                     System.out.println(Arrays.toString(covars[j]));
                 }

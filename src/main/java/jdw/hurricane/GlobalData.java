@@ -117,7 +117,7 @@ public class GlobalData {
         } else {
             bullet_profit -= power;
         }
-        avg_bullet_profit = bullet_profit / (double) num_bullets;
+        avg_bullet_profit = bullet_profit / num_bullets;
     }
 
 }

@@ -39,7 +39,7 @@ public class Gun extends GlobalData {
             // range.
             double winSizeD2 = Math.atan(18D / sorted_enemies[i].last_dist) / max_ang;
             // Weight falls with distance and enemy count, e.g. 4 enemies at 500 gives 0.95.
-            double dist_prob = Math.max(1D - 0.000025D * num_enemies * (double) sorted_enemies[i].last_dist, 0D);
+            double dist_prob = Math.max(1D - 0.000025D * num_enemies * sorted_enemies[i].last_dist, 0D);
             double profit = sorted_enemies[i].get_profit();
             Iterator<double[]> it = sorted_enemies[i].get_targets(gun_fire_ticks, vel, pos_x, pos_y).iterator();
             while (it.hasNext()) {

@@ -33,7 +33,7 @@ public class Painter {
 			int[] target = i.next();
 			
 			g.setColor(new Color(
-				Math.max(0, Math.min((float)target[3] / (float)256, (float)1)), 0, 0));
+				Math.max(0, Math.min(target[3] / 256f, 1f)), 0, 0));
 			g.drawOval(target[0], target[1], target[2], target[2]);
 		}
 	}
