@@ -115,8 +115,6 @@ public class Enemy extends GlobalData implements Comparable<Enemy> {
         // Ticks since the previous scan, used to fill in the unseen states.
         int time_diff = ticks - scan_ticks;
         if (active) {
-            for (int i = 0; i < time_diff; i++) {
-            }
             scan = scan.interpolate_to(time_diff, x_vel, y_vel, new_x, new_y, new_x_vel, new_y_vel);
         } else {
             scan = new LinkedRobotState(null, new_x, new_y);
@@ -213,8 +211,7 @@ public class Enemy extends GlobalData implements Comparable<Enemy> {
             targets.add(new double[] { x, y, 1 });
             return targets;
         }
-        double[] target = { x, y, 1D };
-        targets.add(target);
+        targets.add(new double[] { x, y, 1D });
         return targets;
         
     }
@@ -230,8 +227,7 @@ public class Enemy extends GlobalData implements Comparable<Enemy> {
     private double gun_pm_windows = 0.1D;
     private double gun_hurricane = 0.1D;
     public Wave get_wave() {
-        Wave wave = new Wave();
-        return wave;
+        return new Wave();
     }
 
 }

@@ -144,14 +144,12 @@ public class Engine extends GlobalData {
         double rx = pos_x - s.x;
         double ry = pos_y - s.y;
         antigrav += 1000000 / (rx * rx + ry * ry);
-        double d;
         for (int i = 0; i < num_enemies_alive; i++) {
             Enemy e = sorted_enemies[i];
             if (!e.active) continue;
             rx = e.x - s.x;
             ry = e.y - s.y;
-            d = rx * rx + ry * ry;
-            antigrav += 1000000 / d;
+            antigrav += 1000000 / (rx * rx + ry * ry);
         }
         painter.paint_circle(s.x, s.y, 1D, antigrav / 400D);
         return -antigrav;

@@ -84,9 +84,8 @@ public class GlobalData {
     public static void static_init_round() {
         ticks = 0;
         num_enemies_alive = num_enemies;
-        int size = num_enemies_found;
         // Only enemies already found have been seen and need a reset.
-        for (int i = 0; i < size;) {
+        for (int i = 0; i < num_enemies_found;) {
             enemies[i++].init_round();
         }
         num_bullets = 0;

@@ -15,8 +15,7 @@ public class FastTrig {
      */
     public static final void init() {
         for (int i = 0; i < DIVISIONS; i++) {
-            double value = i / K;
-            sineTable[i] = Math.sin(value);
+            sineTable[i] = Math.sin(i / K);
         }
     }
 
