@@ -6,6 +6,8 @@ import java.util.List;
 
 import jdw.util.FastTrig;
 
+import robocode.Rules;
+
 /**
  * Tracking state for one opponent; extending GlobalData lets it read the shared statics
  * unqualified.
@@ -187,7 +189,7 @@ public class Enemy extends GlobalData implements Comparable<Enemy> {
         double center_rx = x - center_x;
         double center_ry = y - center_y;
         double center_dist = Math.sqrt(center_rx * center_rx + center_ry * center_ry) / max_center_dist;
-        double vel = Math.sqrt(x_vel * x_vel + y_vel * y_vel) / 8D;
+        double vel = Math.sqrt(x_vel * x_vel + y_vel * y_vel) / Rules.MAX_VELOCITY;
         return new double[] { last_energy / 100D, antigrav, rel_antigrav, vel, num_enemies_alive / 10D, wall_dist, center_dist, x / max_x, y / max_y};
     }
 

@@ -1,5 +1,6 @@
 package jdw.hurricane;
 
+import robocode.Rules;
 import robocode.util.Utils;
 
 /**
@@ -41,12 +42,12 @@ public class Engine extends GlobalData {
             // 2.5 rad becomes about -0.64 rad at speed -8.
             if (steer < -half_pi) {
                 steer = steer + Math.PI;
-                targ_vel = -8D;
+                targ_vel = -Rules.MAX_VELOCITY;
             } else if (steer > half_pi) {
                 steer = steer - Math.PI;
-                targ_vel = -8D;
+                targ_vel = -Rules.MAX_VELOCITY;
             } else {
-                targ_vel = 8D;
+                targ_vel = Rules.MAX_VELOCITY;
             }
 
             return;
@@ -108,9 +109,9 @@ public class Engine extends GlobalData {
      */
     private Branch[] get_lv1_branches(RobotState cur_state, int adv) {
         return new Branch[] {
-            new Branch(cur_state, -1D, -8D, adv), new Branch(cur_state, -1D, 8D, adv),
-            new Branch(cur_state, 0D, -8D, adv), new Branch(cur_state, 0D, 0D, adv), new Branch(cur_state, 0D, 8D, adv),
-            new Branch(cur_state, 1D, -8D, adv), new Branch(cur_state, 1D, 8D, adv) };
+            new Branch(cur_state, -1D, -Rules.MAX_VELOCITY, adv), new Branch(cur_state, -1D, Rules.MAX_VELOCITY, adv),
+            new Branch(cur_state, 0D, -Rules.MAX_VELOCITY, adv), new Branch(cur_state, 0D, 0D, adv), new Branch(cur_state, 0D, Rules.MAX_VELOCITY, adv),
+            new Branch(cur_state, 1D, -Rules.MAX_VELOCITY, adv), new Branch(cur_state, 1D, Rules.MAX_VELOCITY, adv) };
     }
 
     private double eval_branch(RobotState branch, int cur_ticks, int next_split) {

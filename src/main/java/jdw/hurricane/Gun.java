@@ -17,7 +17,7 @@ public class Gun extends GlobalData {
 
         final int sim_step = 10;
         // A quarter of our energy, capped at 3, e.g. energy 8 gives 2.
-        final double power = Math.min(energy / 4D, 3D);
+        final double power = Math.min(energy / 4D, Rules.MAX_BULLET_POWER);
         final double vel = Rules.getBulletSpeed(power);
         // When the gun is ready the limit is effectively pi; otherwise it is how far the gun can
         // turn before it cools.

@@ -60,7 +60,7 @@ public class RobotState {
 		
 		if (cur_vel < 0) {
 			// Braking from reverse gains 2 per tick but stops at 1, e.g. -1 toward 8 gives 1.
-			double nextVelocity = cur_vel + 2;
+			double nextVelocity = cur_vel + Rules.DECELERATION;
 			if (nextVelocity > 1) nextVelocity = 1;
 			if (nextVelocity > targ_vel) return targ_vel;
 			return nextVelocity;
@@ -68,12 +68,12 @@ public class RobotState {
 			
 		if (cur_vel > targ_vel) {
 			// Slows by 2 per tick, e.g. 8 toward 0 gives 6, then speeds up by only 1.
-			double nextVelocity = cur_vel - 2;
+			double nextVelocity = cur_vel - Rules.DECELERATION;
 			if (nextVelocity < targ_vel) return targ_vel;
 			return nextVelocity;
 		}
 					
-		double nextVelocity = cur_vel + 1;
+		double nextVelocity = cur_vel + Rules.ACCELERATION;
 		if (nextVelocity > targ_vel) return targ_vel;
 		return nextVelocity;
 	}
