@@ -15,7 +15,6 @@ public class Gun extends GlobalData {
 
     public void tick() {
 
-        final int sim_step = 10;
         // A quarter of our energy, capped at 3, e.g. energy 8 gives 2.
         final double power = Math.min(energy / 4D, Rules.MAX_BULLET_POWER);
         final double vel = Rules.getBulletSpeed(power);

@@ -118,8 +118,8 @@ public class RobotScan {
 	    else j+=1<<i;
 	    t1 = j * 1.0/(samples);
 	    t2 = 1.0 - t1;
-	    rx = t2*t2*t2*1.0 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - fire_x;
-	    ry = t2*t2*t2*1.0 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - fire_y;
+	    rx = t2*t2*t2 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - fire_x;
+	    ry = t2*t2*t2 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - fire_y;
 	    bd = (cursor.ticks + t1 * time_steps - fire_tick) * vel;
 	    go_prev = bd*bd > rx*rx+ry*ry;
 	}
@@ -129,8 +129,8 @@ public class RobotScan {
 	    j--;
 	    t1 = j * 1.0/(samples);
 	    t2 = 1.0 - t1;
-	    rx = t2*t2*t2*1.0 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - x;
-	    ry = t2*t2*t2*1.0 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - y;
+	    rx = t2*t2*t2 * x1 + 3*t2*t2*t1 * x2 + 3*t2*t1*t1 * x3 + t1*t1*t1 * x4 - x;
+	    ry = t2*t2*t2 * y1 + 3*t2*t2*t1 * y2 + 3*t2*t1*t1 * y3 + t1*t1*t1* y4 - y;
 	} else {
 	    rx += fire_x - x;
 	    ry += fire_y - y;
@@ -157,8 +157,8 @@ public class RobotScan {
 	double time_diff = next.ticks-ticks;
 	double t1 = tick_offset/time_diff;
 	double t2 = 1-t1;
-	double t_x = t2*t2*t2*1.0 * x + 3*t2*t2*t1 * (x + x_vel * time_diff / 3.0) + 3*t2*t1*t1 * (next.x - next.x_vel * time_diff / 3.0) + t1*t1*t1 * next.x;
-        double t_y = t2*t2*t2*1.0 * y + 3*t2*t2*t1 * (y + y_vel * time_diff / 3.0) + 3*t2*t1*t1 * (next.y - next.y_vel * time_diff / 3.0) + t1*t1*t1 * next.y;
+	double t_x = t2*t2*t2 * x + 3*t2*t2*t1 * (x + x_vel * time_diff / 3.0) + 3*t2*t1*t1 * (next.x - next.x_vel * time_diff / 3.0) + t1*t1*t1 * next.x;
+        double t_y = t2*t2*t2 * y + 3*t2*t2*t1 * (y + y_vel * time_diff / 3.0) + 3*t2*t1*t1 * (next.y - next.y_vel * time_diff / 3.0) + t1*t1*t1 * next.y;
 	return new double[]{ t_x, t_y };
     }
 }

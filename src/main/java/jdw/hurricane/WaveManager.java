@@ -1,7 +1,4 @@
 package jdw.hurricane;
 
-/**
- * Declares no fields or methods.
- */
 public class WaveManager {
 }
